@@ -24,9 +24,9 @@ public class AlarmReceiver extends BroadcastReceiver
 	@Override
 	public void onReceive(Context context, Intent intent)
 	{
-		// Every class here uses getSharedPreferences(null, 0), so the unlocked-skin count, current
+		// Every class here uses getSharedPreferences((String) null, 0), so the unlocked-skin count, current
 		// tab and first-run flag all live in the same file; a different name would split them.
-		SharedPreferences prefs = context.getSharedPreferences(null, 0);
+		SharedPreferences prefs = context.getSharedPreferences((String) null, 0);
         int numOfUnlockedSkins = prefs.getInt(context.getString(R.string.key_NumOfUnlockedSkins), context.getResources().getInteger(R.integer.start_num_of_unlocked_skins));
 
 		// Ako je broadcast vezan za akciju ponovnog paljenja uredjaja, ponovo pokreni alarm.
@@ -39,8 +39,7 @@ public class AlarmReceiver extends BroadcastReceiver
 				// On boot any earlier alarm is gone, so a new one is set, but only while locked
 				// skins remain.
 				AlarmService alarm = new AlarmService(context);
-				// stopAlarm on a new instance cancels with a null mAlarmSender, since startAlarm
-				// has not yet run on it.
+				// stopAlarm cancels any pending "Clocky" alarm before the new one is set.
 				alarm.stopAlarm();
 				alarm.startAlarm();
 			}

@@ -64,10 +64,10 @@ public class AlarmService
 	 */
 	public void stopAlarm()
 	{
-		// Fields are rebuilt here and cleared afterwards, so startAlarm must run again to have a
-		// sender to cancel.
+		// Cancels the alarm that startAlarm sets: the same broadcast, action and request code,
+		// so it works on a new instance too. The fields are cleared afterwards.
 		am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-		am.cancel(mAlarmSender);
+		am.cancel(PendingIntent.getBroadcast(context, 0, new Intent(context, AlarmReceiver.class).setAction("Clocky"), 0));
 		mAlarmSender = null;
 		am = null;
 	}

@@ -175,7 +175,7 @@ public class MainActivity extends Activity implements CMSMain.CMSMainInterface
         CMSMain.resume(this, this);
 
         // Dohvati i postavi aktivni tab:
-        prefs = getSharedPreferences(null, 0);
+        prefs = getSharedPreferences((String) null, 0);
         // The default of 1 opens on the skins tab the first time, before onPause has saved any
         // tab.
         mViewPager.setCurrentItem(prefs.getInt(getString(R.string.key_CurrentTab), 1));
@@ -187,7 +187,7 @@ public class MainActivity extends Activity implements CMSMain.CMSMainInterface
         super.onPause();
 
         // Upamti aktivni tab:
-        prefs = getSharedPreferences(null, 0);
+        prefs = getSharedPreferences((String) null, 0);
         editor = prefs.edit();
         editor.putInt(getString(R.string.key_CurrentTab), mViewPager.getCurrentItem());
         editor.apply();
@@ -236,7 +236,7 @@ public class MainActivity extends Activity implements CMSMain.CMSMainInterface
     {
         // Notifikacije aktiviraj samo ako se radi o prvom pokretanju ove aplikacije.
         String key_FirstTimeRun = getString(R.string.key_FirstTimeRun);
-        prefs = getSharedPreferences(null, 0);
+        prefs = getSharedPreferences((String) null, 0);
         // Runs only on the first launch. Later alarms chain from AlarmReceiver and are set again
         // after boot.
         if (prefs.getBoolean(key_FirstTimeRun, true))
