@@ -34,9 +34,12 @@ public class ClockyWidgetProviderTest
 	}
 
 	@Test
-	public void widgetShowsChosenClockAtTheTimeAndRedrawsEachMinuteAndPick()
+	public void widgetShowsChosenClockAtTheTimeAndRedrawsEachMinuteAndPick() throws Exception
 	{
 		TestApp.prefs().edit().putInt(TestApp.app().getString(R.string.key_CurrentSkin), 2).putInt(TestApp.app().getString(R.string.key_CurrentHands), 3).apply();
+		// Not at a minute's last second, so the widget draws the minute read here.
+		if (Calendar.getInstance().get(Calendar.SECOND) == 59)
+			Thread.sleep(1500);
 		Calendar now = Calendar.getInstance();
 		int widgetId = TestApp.placeWidgets(1)[0];
 		Bitmap clock = clock(widgetId);
