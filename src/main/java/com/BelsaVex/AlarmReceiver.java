@@ -24,7 +24,7 @@ public class AlarmReceiver extends BroadcastReceiver
 	@Override
 	public void onReceive(Context context, Intent intent)
 	{
-		// Every class here uses getSharedPreferences((String) null, 0), so the unlocked-skin count, current
+		// Every class here uses getSharedPreferences(null, 0), so the unlocked-skin count, current
 		// tab and first-run flag all live in the same file; a different name would split them.
 		SharedPreferences prefs = context.getSharedPreferences((String) null, 0);
         int numOfUnlockedSkins = prefs.getInt(context.getString(R.string.key_NumOfUnlockedSkins), context.getResources().getInteger(R.integer.start_num_of_unlocked_skins));
