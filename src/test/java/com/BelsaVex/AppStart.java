@@ -35,12 +35,8 @@ public class AppStart
 	{
 		Application app = TestApp.app();
 		int widgets = Integer.getInteger("widgets", 1);
-		int[] ids = new int[0];
-		if (widgets > 0)
-		{
-			ids = TestApp.placeWidgets(widgets);
-			app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids));
-		}
+		// Placing the widgets runs the provider's update, which draws them.
+		int[] ids = widgets > 0 ? TestApp.placeWidgets(widgets) : new int[0];
 		Activity activity = TestApp.launch();
 		Intent started = shadowOf(activity).getNextStartedActivity();
 		if (activity.isFinishing() && started != null)
