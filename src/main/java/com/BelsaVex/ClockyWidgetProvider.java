@@ -37,9 +37,9 @@ public class ClockyWidgetProvider extends AppWidgetProvider
 			return;
 
 		SharedPreferences prefs = context.getSharedPreferences((String) null, 0);
-		Bitmap skin = decode(context, "skin" + prefs.getInt(context.getString(R.string.key_CurrentSkin), 1));
-		Bitmap hands = decode(context, "skin" + prefs.getInt(context.getString(R.string.key_CurrentHands), 1) + "_hands");
-		Bitmap digits = decode(context, "brojke" + prefs.getInt(context.getString(R.string.key_CurrentDigits), 1));
+		Bitmap skin = decode(context, "skin" + item(context, prefs, R.string.key_CurrentSkin));
+		Bitmap hands = decode(context, "skin" + item(context, prefs, R.string.key_CurrentHands) + "_hands");
+		Bitmap digits = decode(context, "brojke" + item(context, prefs, R.string.key_CurrentDigits));
 
 		Calendar now = Calendar.getInstance();
 		int minute = now.get(Calendar.MINUTE);
@@ -78,6 +78,13 @@ public class ClockyWidgetProvider extends AppWidgetProvider
 			am.setExact(AlarmManager.RTC, nextMinute, refresh);
 		else
 			am.set(AlarmManager.RTC, nextMinute, refresh);
+	}
+
+	// A saved item beyond the list draws as item 1, as when none is saved.
+	private static int item(Context context, SharedPreferences prefs, int key)
+	{
+		int item = prefs.getInt(context.getString(key), 1);
+		return item > context.getResources().getInteger(R.integer.total_num_of_skins) ? 1 : item;
 	}
 
 	private static Bitmap decode(Context context, String name)

@@ -59,6 +59,11 @@ public class ClockyWidgetProviderTest
 		TestApp.idle();
 		assertEquals(TestApp.picture("skin4").getPixel(2, 2), clock(widgetId).getPixel(2, 2));
 		assertEquals(1, TestApp.alarms().getScheduledAlarms().size());
+
+		TestApp.prefs().edit().putInt(TestApp.app().getString(R.string.key_CurrentSkin), 11).apply();
+		TestApp.app().sendBroadcast(new Intent(TestApp.app(), ClockyWidgetProvider.class));
+		TestApp.idle();
+		assertEquals(TestApp.picture("skin1").getPixel(2, 2), clock(widgetId).getPixel(2, 2));
 	}
 
 	@Test

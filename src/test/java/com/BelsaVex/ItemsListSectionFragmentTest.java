@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -82,12 +84,25 @@ public class ItemsListSectionFragmentTest
 	public void unlockedCountIsCappedAndSavedChoiceIsScrolledTo()
 	{
 		TestApp.placeWidgets(1);
-		TestApp.prefs().edit().putInt(TestApp.app().getString(R.string.key_NumOfUnlockedSkins), 12).putInt(TestApp.app().getString(R.string.key_CurrentHands), 9).apply();
+		TestApp.prefs().edit().putInt(TestApp.app().getString(R.string.key_NumOfUnlockedSkins), 12).putInt(TestApp.app().getString(R.string.key_CurrentHands), 9).putInt(TestApp.app().getString(R.string.key_CurrentDigits), 11).apply();
 		MainActivity activity = TestApp.launch();
 		List<View> hands = rows(activity.mSectionsPagerAdapter.handsListSectionFragment);
 		assertEquals(10, hands.size());
 		assertEquals(10, hands.get(9).getTag());
 		assertTrue(activity.mSectionsPagerAdapter.handsListSectionFragment.getView().findViewById(R.id.tab).getScrollY() > 0);
+		assertEquals(0, activity.mSectionsPagerAdapter.digitsListSectionFragment.getView().findViewById(R.id.tab).getScrollY());
+	}
+
+	@Test
+	public void rowsOfATabPagedAwayStillDraw()
+	{
+		TestApp.placeWidgets(1);
+		MainActivity activity = TestApp.launch();
+		View row = rows(activity.mSectionsPagerAdapter.handsListSectionFragment).get(0);
+		activity.mViewPager.setCurrentItem(3, false);
+		TestApp.idle();
+		assertEquals(null, activity.mSectionsPagerAdapter.handsListSectionFragment.getView());
+		row.draw(new Canvas(Bitmap.createBitmap(row.getWidth(), row.getHeight(), Bitmap.Config.ARGB_8888)));
 	}
 
 	@Test

@@ -95,6 +95,7 @@ public class ItemsListSectionFragment extends Fragment
 	        	if ( drawable instanceof BitmapDrawable )
 	        	{
 	        		((BitmapDrawable) drawable).getBitmap().recycle();
+	        		iv.setBackgroundDrawable(null);
 	        		iv.setImageBitmap(null);
 	        	}
         	}
@@ -438,6 +439,8 @@ public class ItemsListSectionFragment extends Fragment
         {
             public void run() 
             {
+                // No row is selected when the saved item is out of range.
+                if ( selectedView == null ) return;
                 // Centres the row inside the tab: for a 1000 px tab, a 300 px row and a row top of
                 // 1200, the target is 1200 - (1000-300)/2 = 850.
                 int newTargetY = selectedView.getTop() - (rootView.findViewById( R.id.tab ).getBottom()-rootView.findViewById( R.id.tab ).getTop() - (selectedView.getBottom()-selectedView.getTop()))/2;
