@@ -24,14 +24,14 @@ public class AlarmReceiver extends BroadcastReceiver
 	@Override
 	public void onReceive(Context context, Intent intent)
 	{
-		// Every class here uses getSharedPreferences(null, 0), so the unlocked-skin count, current
+		// Every class here uses getSharedPreferences(null, MODE_PRIVATE), so the unlocked-skin count, current
 		// tab and first-run flag all live in the same file; a different name would split them.
-		SharedPreferences prefs = context.getSharedPreferences((String) null, 0);
+		SharedPreferences prefs = context.getSharedPreferences((String) null, Context.MODE_PRIVATE);
         int numOfUnlockedSkins = prefs.getInt(context.getString(R.string.key_NumOfUnlockedSkins), context.getResources().getInteger(R.integer.start_num_of_unlocked_skins));
 
 		// Ako je broadcast vezan za akciju ponovnog paljenja uredjaja, ponovo pokreni alarm.
 		
-		if (intent.getAction().equalsIgnoreCase("android.intent.action.BOOT_COMPLETED"))
+		if (intent.getAction().equalsIgnoreCase(Intent.ACTION_BOOT_COMPLETED))
 		{
 			// Neka se pokreće samo ako ima i neotkljucanih skinova...
 			if (numOfUnlockedSkins < context.getResources().getInteger(R.integer.total_num_of_skins))

@@ -36,7 +36,7 @@ public class ClockyWidgetProvider extends AppWidgetProvider
 		if (allWidgetIds.length < 1)
 			return;
 
-		SharedPreferences prefs = context.getSharedPreferences((String) null, 0);
+		SharedPreferences prefs = context.getSharedPreferences((String) null, Context.MODE_PRIVATE);
 		Bitmap skin = decode(context, "skin" + item(context, prefs, R.string.key_CurrentSkin));
 		Bitmap hands = decode(context, "skin" + item(context, prefs, R.string.key_CurrentHands) + "_hands");
 		Bitmap digits = decode(context, "brojke" + item(context, prefs, R.string.key_CurrentDigits));

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.support.v4.view.PagerTabStrip;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -121,9 +122,8 @@ public class MainActivity extends Activity implements CMSMain.CMSMainInterface
                 // height. The sample text holds both tall letters and letters that drop below the
                 // line, so both fit.
                 int textSize = GfxUtils.findMaxFontSizeToFitWidth("ASDKpqgy", tabs.getWidth(), tabs.getHeight(), new Paint());
-                // Unit 0 is pixels; a third of the fitted height leaves room for the tab
-                // indicator.
-                tabs.setTextSize(0, textSize / 3);
+                // A third of the fitted height leaves room for the tab indicator.
+                tabs.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize / 3);
             }
         });
         tabs.setNonPrimaryAlpha(0.5f);
@@ -175,7 +175,7 @@ public class MainActivity extends Activity implements CMSMain.CMSMainInterface
         CMSMain.resume(this, this);
 
         // Dohvati i postavi aktivni tab:
-        prefs = getSharedPreferences((String) null, 0);
+        prefs = getSharedPreferences((String) null, MODE_PRIVATE);
         // The default of 1 opens on the skins tab the first time, before onPause has saved any
         // tab.
         mViewPager.setCurrentItem(prefs.getInt(getString(R.string.key_CurrentTab), 1));
@@ -187,7 +187,7 @@ public class MainActivity extends Activity implements CMSMain.CMSMainInterface
         super.onPause();
 
         // Upamti aktivni tab:
-        prefs = getSharedPreferences((String) null, 0);
+        prefs = getSharedPreferences((String) null, MODE_PRIVATE);
         editor = prefs.edit();
         editor.putInt(getString(R.string.key_CurrentTab), mViewPager.getCurrentItem());
         editor.apply();
@@ -236,7 +236,7 @@ public class MainActivity extends Activity implements CMSMain.CMSMainInterface
     {
         // Notifikacije aktiviraj samo ako se radi o prvom pokretanju ove aplikacije.
         String key_FirstTimeRun = getString(R.string.key_FirstTimeRun);
-        prefs = getSharedPreferences((String) null, 0);
+        prefs = getSharedPreferences((String) null, MODE_PRIVATE);
         // Runs only on the first launch. Later alarms chain from AlarmReceiver and are set again
         // after boot.
         if (prefs.getBoolean(key_FirstTimeRun, true))

@@ -45,7 +45,7 @@ class TestApp
 
 	static SharedPreferences prefs()
 	{
-		return app().getSharedPreferences((String) null, 0);
+		return app().getSharedPreferences((String) null, Context.MODE_PRIVATE);
 	}
 
 	static ShadowAlarmManager alarms()

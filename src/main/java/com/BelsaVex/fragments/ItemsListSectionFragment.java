@@ -141,7 +141,7 @@ public class ItemsListSectionFragment extends Fragment
 		rootView.findViewById( R.id.tab ).setLayoutParams( params );
 		
 		//Prvo uzimam trenutno selektovani skin
-		prefs = getActivity().getSharedPreferences((String) null, 0);
+		prefs = getActivity().getSharedPreferences((String) null, Context.MODE_PRIVATE);
 		// Defaults to item 1 when nothing has been saved yet.
 		currentItem = prefs.getInt(itemKey, 1);
 	
@@ -350,7 +350,7 @@ public class ItemsListSectionFragment extends Fragment
 				getString( R.string.innerInterstitialId ));
 
 		//Na pocetku uzimam preferences
-		prefs = getActivity().getSharedPreferences((String) null, 0);
+		prefs = getActivity().getSharedPreferences((String) null, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		
 		//Uzimam broj izabranog itema
