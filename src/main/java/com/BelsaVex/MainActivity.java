@@ -150,9 +150,8 @@ public class MainActivity extends Activity implements CMSMain.CMSMainInterface
         ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(this)
                 .defaultDisplayImageOptions(options)
                 .memoryCache(new WeakMemoryCache());
-        ImageLoaderConfiguration configGot = config.build();
         imageLoader = ImageLoader.getInstance();
-        imageLoader.init(configGot);
+        imageLoader.init(config.build());
 
     }
     
