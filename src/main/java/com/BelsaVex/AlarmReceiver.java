@@ -70,28 +70,28 @@ public class AlarmReceiver extends BroadcastReceiver
             int skinHandsResource = context.getResources().getIdentifier("skin" + (numOfUnlockedSkins + 1) + "_hands", "drawable", context.getPackageName());
             int skinBrojkeResource = context.getResources().getIdentifier("brojke" + (numOfUnlockedSkins + 1), "drawable", context.getPackageName());
 
-            Bitmap kombinovan1, kombinovan2, kombinovan3;
+            Bitmap skinBitmap, skinHandsBitmap, skinBrojkeBitmap;
 
             // Skin celi, sa satom i minutnom:
-            kombinovan1 = BitmapFactory.decodeResource(context.getResources(), skinResource);
+            skinBitmap = BitmapFactory.decodeResource(context.getResources(), skinResource);
             // Kazaljke i brojke:
-            kombinovan2 = BitmapFactory.decodeResource(context.getResources(), skinHandsResource);
-            kombinovan3 = BitmapFactory.decodeResource(context.getResources(), skinBrojkeResource);
+            skinHandsBitmap = BitmapFactory.decodeResource(context.getResources(), skinHandsResource);
+            skinBrojkeBitmap = BitmapFactory.decodeResource(context.getResources(), skinBrojkeResource);
 
             // Nacrtaj ovo lepo u novom bitmap-u koji ce da se vidi u notifikaciji:
-            pozadina = Bitmap.createBitmap(kombinovan1.getWidth(), kombinovan1.getHeight(), kombinovan1.getConfig());
+            pozadina = Bitmap.createBitmap(skinBitmap.getWidth(), skinBitmap.getHeight(), skinBitmap.getConfig());
             Canvas canvas = new Canvas(pozadina);
             // Drawing order sets the layering: the skin first, then the hands, then the digits on
             // top.
-            canvas.drawBitmap(kombinovan1, 0, 0, null);
-            canvas.drawBitmap(kombinovan2, 0, 0, null);
-            canvas.drawBitmap(kombinovan3, 0, 0, null);
+            canvas.drawBitmap(skinBitmap, 0, 0, null);
+            canvas.drawBitmap(skinHandsBitmap, 0, 0, null);
+            canvas.drawBitmap(skinBrojkeBitmap, 0, 0, null);
 
             // The three source bitmaps are recycled right after they are drawn, so they must not
             // be used past this point; only pozadina goes into the notification.
-            kombinovan1.recycle();
-            kombinovan2.recycle();
-            kombinovan3.recycle();
+            skinBitmap.recycle();
+            skinHandsBitmap.recycle();
+            skinBrojkeBitmap.recycle();
 
 			NotificationCompat.Builder mBuilder;
 			mBuilder = new NotificationCompat.Builder(context)

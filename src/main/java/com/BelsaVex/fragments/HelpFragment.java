@@ -155,10 +155,10 @@ public class HelpFragment extends Fragment
 		View mustView = nativeAd.mustIncludeView( getActivity() );
 		// If this is called again on the same view, another must-include view is added next to the
 		// previous one.
-		RelativeLayout chViewId = (RelativeLayout) container.findViewById( R.id.mustIncludeViewContainer1R );
+		RelativeLayout mustIncludeViewContainer = (RelativeLayout) container.findViewById( R.id.mustIncludeViewContainer1R );
 		if ( mustView != null )
 		{
-			chViewId.addView( mustView );
+			mustIncludeViewContainer.addView( mustView );
 		}
 		
 		//Na kraju postavljam flag da je prikazano

@@ -174,7 +174,7 @@ public class ItemsListSectionFragment extends Fragment
 			@Override
 			public void onClick(View v)
 			{
-				showAlertUnlocked(v.getContext());
+				showAlertLocked(v.getContext());
 			}
 		};
 		
@@ -323,10 +323,10 @@ public class ItemsListSectionFragment extends Fragment
 		
 		//I sada dodajem must include view (ako postoji)
 		View mustView = nativeAd.mustIncludeView( getActivity() );
-		RelativeLayout chViewId = (RelativeLayout) container.findViewById( R.id.mustIncludeViewContainer1R );
+		RelativeLayout mustIncludeViewContainer = (RelativeLayout) container.findViewById( R.id.mustIncludeViewContainer1R );
 		if ( mustView != null )
 		{
-			chViewId.addView( mustView );
+			mustIncludeViewContainer.addView( mustView );
 		}
 		
 		//Na kraju postavljam flag da je prikazano
@@ -470,7 +470,7 @@ public class ItemsListSectionFragment extends Fragment
         });
 	}
 	
-	private void showAlertUnlocked( final Context context )
+	private void showAlertLocked( final Context context )
 	{
 		//Pravim alertdialog da obavestim da je item zakljucan
 		new AlertDialog.Builder(context)
