@@ -24,8 +24,9 @@ public class AlarmReceiver extends BroadcastReceiver
 	@Override
 	public void onReceive(Context context, Intent intent)
 	{
-		// Every class here uses getSharedPreferences(null, MODE_PRIVATE), so the unlocked-skin count, current
-		// tab and first-run flag all live in the same file; a different name would split them.
+		// Every class here uses getSharedPreferences(null, MODE_PRIVATE), so the unlocked-skin
+		// count, current tab and first-run flag all live in the same file; a different name would
+		// split them.
 		SharedPreferences prefs = context.getSharedPreferences((String) null, Context.MODE_PRIVATE);
         int numOfUnlockedSkins = prefs.getInt(context.getString(R.string.key_NumOfUnlockedSkins), context.getResources().getInteger(R.integer.start_num_of_unlocked_skins));
 
